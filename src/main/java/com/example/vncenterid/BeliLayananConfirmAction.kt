@@ -1,0 +1,50 @@
+package com.example.vncenterid
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun rememberBeliLayananConfirmAction(
+    layanan: LayananData,
+    coroutineScope: CoroutineScope,
+    selectedLayanan: MutableState<LayananData?>,
+    selectedNegara: MutableState<NegaraData?>,
+    selectedHarga: MutableState<HargaData?>,
+    searchCountryQuery: MutableState<String>,
+    showDialog: MutableState<Boolean>,
+    isPopupLoading: MutableState<Boolean>,
+    actualServer: Int,
+    listNegara: MutableState<List<NegaraData>>
+): () -> Unit {
+    // Keyed on every captured value so that a changed layanan, scope or state holder yields a
+    // fresh lambda instead of a stale one.
+    return remember(
+        layanan,
+        coroutineScope,
+        selectedLayanan,
+        selectedNegara,
+        selectedHarga,
+        searchCountryQuery,
+        showDialog,
+        isPopupLoading,
+        actualServer,
+        listNegara
+    ) {
+        {
+            selectedLayanan.setValue(layanan)
+            // Clears the earlier country and price so a choice made for another service does not
+            // carry over.
+            selectedNegara.setValue(null)
+            selectedHarga.setValue(null)
+            searchCountryQuery.setValue("")
+            showDialog.setValue(true)
+            isPopupLoading.setValue(true)
+            coroutineScope.launch {
+                loadNegaraNested(actualServer, listNegara, isPopupLoading)
+            }
+        }
+    }
+}

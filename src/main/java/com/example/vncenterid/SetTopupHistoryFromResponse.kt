@@ -1,0 +1,12 @@
+package com.example.vncenterid
+
+import androidx.compose.runtime.MutableState
+import retrofit2.Response
+
+internal suspend fun setTopupHistoryFromResponse(
+    response: Response<LaporanTopupResponse>,
+    listRiwayatDelegate: MutableState<List<LaporanTopupData>>
+) {
+    // Unlike loadTopupHistory, a null body or null data clears the list.
+    setTopupScreenHistory(listRiwayatDelegate, response.body()?.data ?: emptyList())
+}

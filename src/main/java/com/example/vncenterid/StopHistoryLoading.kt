@@ -1,0 +1,8 @@
+package com.example.vncenterid
+
+import androidx.compose.runtime.MutableState
+
+internal suspend fun stopHistoryLoading(isHistoryLoadingDelegate: MutableState<Boolean>) {
+    // Only ever clears the loading flag; nothing here sets it true.
+    setTopupHistoryLoading(isHistoryLoadingDelegate, false)
+}
