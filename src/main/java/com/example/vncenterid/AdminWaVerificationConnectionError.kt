@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-fun showConnectionError(
+fun showAdminWaVerificationConnectionError(
     context: Context,
     lang: String,
     isGenerating: MutableState<Boolean>

@@ -51,9 +51,9 @@ fun LazyItemScope.BeliLayananItem(
 
     isPopupLoading: MutableState<Boolean>,
 
-    selectedLayanan: MutableState<Layanan?>,
+    selectedLayanan: MutableState<LayananData?>,
 
-    listHarga: MutableState<List<Harga>>
+    listHarga: MutableState<List<HargaData>>
 
 ) {
 
@@ -69,7 +69,7 @@ fun LazyItemScope.BeliLayananItem(
                         // The handler is rebuilt only when item, coroutineScope or actualServer
                         // change. New state holders passed with the same keys keep the earlier
                         // handler.
-                        BeliLayananOnClick(item, coroutineScope, selectedNegara, isPopupLoading, actualServer, selectedLayanan, listHarga)
+                        SelectNegaraAction(item, coroutineScope, selectedNegara, isPopupLoading, actualServer, selectedLayanan, listHarga)
                     }
             )
             .padding(vertical = 12.dp),

@@ -24,34 +24,31 @@ class BeliLayananItemContent(
     private val theme: AppTheme,
     private val selectedLayanan: MutableState<LayananData?>,
     private val selectedNegara: MutableState<NegaraData?>,
-    private val selectedHarga: MutableState<String?>,
+    private val selectedHarga: MutableState<HargaData?>,
     private val searchCountryQuery: MutableState<String>,
     private val showDialog: MutableState<Boolean>,
     private val isPopupLoading: MutableState<Boolean>,
     private val listNegara: MutableState<List<NegaraData>>,
     private val lang: String
-): @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Index must be below items.size, or this throws IndexOutOfBoundsException.
         val layanan = items[index]
         
-        // Keyed only on layanan, coroutineScope and actualServer. The state holders are captured
-        // once, so the same click handler survives recomposition until one of those three changes.
-        val onClick = remember(layanan, coroutineScope, actualServer) {
-            layananClickAction(
-                layanan,
-                coroutineScope,
-                selectedLayanan,
-                selectedNegara,
-                selectedHarga,
-                searchCountryQuery,
-                showDialog,
-                isPopupLoading,
-                actualServer,
-                listNegara
-            )
-        }
+        // The confirm action is remembered on every captured value, so it never holds stale state.
+        val onClick = rememberBeliLayananConfirmAction(
+            layanan,
+            coroutineScope,
+            selectedLayanan,
+            selectedNegara,
+            selectedHarga,
+            searchCountryQuery,
+            showDialog,
+            isPopupLoading,
+            actualServer,
+            listNegara
+        )
 
         Card(
             modifier = Modifier

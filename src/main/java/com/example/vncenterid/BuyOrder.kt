@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun buyOrder(
+suspend fun buyOrder(
     userId: String,
     actualServer: Int,
     selectedLayanan: MutableState<LayananData?>,

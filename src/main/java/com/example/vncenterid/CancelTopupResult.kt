@@ -23,7 +23,7 @@ internal suspend fun cancelTopupResult(
     Toast.makeText(context, tr(lang, "Topup Dibatalkan", "Topup Cancelled"), Toast.LENGTH_SHORT).show()
     // Cached QR data is dropped only after the cancel succeeds; without an invoice id nothing is
     // removed.
-    topup.invoice_id?.let { qrisPrefs.edit().remove(topupQrisCacheKey(userId, it)).apply() }
+    topup.invoice_id?.let { qrisPrefs.edit().remove(qrisCacheKey(userId, it)).apply() }
     // Exceptions from this refresh propagate to requestTopupCancel, which reports them as a
     // connection problem.
     val refreshed = ApiClient.instance.getRiwayatTopup(userId)

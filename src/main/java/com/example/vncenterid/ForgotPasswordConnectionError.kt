@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun forgotPasswordConnectionError(
+suspend fun forgotPasswordConnectionError(
     context: Context,
     lang: String,
     isGenerating: MutableState<Boolean>

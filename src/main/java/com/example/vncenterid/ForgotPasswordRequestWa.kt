@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun forgotPasswordRequestWa(
+suspend fun forgotPasswordRequestWa(
     context: Context,
     lang: String,
     isGenerating: MutableState<Boolean>,
@@ -18,8 +18,8 @@ private suspend fun forgotPasswordRequestWa(
         // The request runs on the caller's dispatcher. Only the handlers that receive the Compose
         // state holders are switched to Main.
         val res = ApiClient.instance.requestWa(RequestWaRequest("reset"))
-        withContext(Dispatchers.Main) { showRequestWaResult(res, context, lang, isGenerating, waCode, adminWa, waText, isChecking) }
+        withContext(Dispatchers.Main) { forgotPasswordWaResult(res, context, lang, isGenerating, waCode, adminWa, waText, isChecking) }
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { showRequestWaError(context, lang, isGenerating) }
+        withContext(Dispatchers.Main) { forgotPasswordConnectionError(context, lang, isGenerating) }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun forgotPasswordResetPassword(
+suspend fun forgotPasswordResetPassword(
     waCode: MutableState<String>,
     newPassword: MutableState<String>,
     context: Context,

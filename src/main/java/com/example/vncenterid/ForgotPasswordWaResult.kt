@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import retrofit2.Response
 
-private suspend fun forgotPasswordWaResult(
+suspend fun forgotPasswordWaResult(
     res: Response<RequestWaResponse>,
     context: Context,
     lang: String,

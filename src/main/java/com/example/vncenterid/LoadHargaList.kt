@@ -2,7 +2,7 @@ package com.example.vncenterid
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadHargaList(
+suspend fun loadHargaList(
     actualServer: Int,
     negara: NegaraData,
     selectedLayanan: MutableState<LayananData?>,

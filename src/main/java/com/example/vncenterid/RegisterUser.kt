@@ -50,7 +50,7 @@ suspend fun registerUser(
 
         withContext(Dispatchers.Main) {
 
-            handleRegisterResponse(res, context, lang, onNavigateToLogin, step)
+            handleRegisterResult(res, context, lang, onNavigateToLogin, step)
 
         }
 
@@ -58,7 +58,7 @@ suspend fun registerUser(
 
         // Any exception from building or sending the request goes to the error handler on the main
         // thread.
-        withContext(Dispatchers.Main) { handleRegisterError(context, lang, step) }
+        withContext(Dispatchers.Main) { showRegisterServerError(context, lang, step) }
 
     }
 

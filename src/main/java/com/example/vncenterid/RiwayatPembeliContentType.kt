@@ -3,7 +3,7 @@ package com.example.vncenterid
 /**
  * Maps an index to the content type of items[index], which may be null.
  */
-private class RiwayatPembeliContentType(
+class RiwayatPembeliContentType(
     private val contentType: (LaporanOTPData) -> Any?,
     private val items: List<LaporanOTPData>
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.example.vncenterid
 /**
  * Maps an index to the key of items[index]; the index must be within items.
  */
-private class RiwayatPembeliItemKey(
+class RiwayatPembeliItemKey(
     private val key: (LaporanOTPData) -> Any,
     private val items: List<LaporanOTPData>
 ) : (Int) -> Any {

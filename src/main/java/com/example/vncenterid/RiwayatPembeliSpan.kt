@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * Adapts a per-item span function to the grid's index-based span lookup, passing the scope through
  * unchanged.
  */
-private class RiwayatPembeliSpan(
+class RiwayatPembeliSpan(
     private val span: (LazyGridItemSpanScope, LaporanOTPData) -> GridItemSpan,
     private val items: List<LaporanOTPData>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

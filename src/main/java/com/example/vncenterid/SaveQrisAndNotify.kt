@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun saveQrisAndNotify(context: Context, imageToSave: String, lang: String) {
+suspend fun saveQrisAndNotify(context: Context, imageToSave: String, lang: String) {
     val saved = saveQrisImageToGallery(context, imageToSave)
     // Toast needs the main thread; the save above stays on the caller's dispatcher.
     withContext(Dispatchers.Main) {

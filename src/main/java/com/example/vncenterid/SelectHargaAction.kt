@@ -2,7 +2,7 @@ package com.example.vncenterid
 
 import androidx.compose.runtime.MutableState
 
-private class SelectHargaAction(
+class SelectHargaAction(
     private val harga: HargaData,
     private val selectedHarga: MutableState<HargaData?>
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SelectNegaraAction(
+class SelectNegaraAction(
     private val negara: NegaraData,
     private val coroutineScope: CoroutineScope,
     private val selectedNegara: MutableState<NegaraData?>,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
-private fun topupInvoiceResult(
+fun handleTopupResponse(
     res: Response<TopupResponse>,
     qrisPrefs: SharedPreferences,
     coroutineScope: CoroutineScope,
@@ -53,7 +53,7 @@ private fun topupInvoiceResult(
         // and the invoice.
         if (!newInvoiceCode.isNullOrBlank() && !returnedQrUrl.isNullOrBlank()) {
             qrisPrefs.edit()
-                .putString(topupQrisCacheKey(userId, newInvoiceCode), returnedQrUrl)
+                .putString(qrisCacheKey(userId, newInvoiceCode), returnedQrUrl)
                 .apply()
         }
 
@@ -78,7 +78,7 @@ private fun topupInvoiceResult(
 
                     if (!backendQris.isNullOrBlank()) {
                         qrisPrefs.edit()
-                            .putString(topupQrisCacheKey(userId, newInvoiceCode), backendQris)
+                            .putString(qrisCacheKey(userId, newInvoiceCode), backendQris)
                             .apply()
                         // This block runs on IO, so the state is written back on Main.
                         withContext(Dispatchers.Main) {
