@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -47,7 +47,7 @@ fun GlassCard(theme: AppTheme, modifier: Modifier = Modifier, content: @Composab
 fun ScreenHeader(theme: AppTheme, title: String, onBack: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(8.dp)) {
         IconButton(onClick = onBack) {
-            Icon(Icons.Default.ArrowBack, contentDescription = tr(LocalAppLang.current, "Kembali", "Back"), tint = theme.textColor)
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = tr(LocalAppLang.current, "Kembali", "Back"), tint = theme.textColor)
         }
         Text(title, color = theme.textColor, fontSize = 20.sp, fontWeight = FontWeight.Bold)
     }

@@ -22,14 +22,12 @@ import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Face
 import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -131,7 +129,7 @@ fun MainScreen(
     ) else listOf(
         "beli" to (tr(appLang, "Beli Nomor OTP", "Buy OTP Number") to Icons.Default.ShoppingCart),
         "topup" to (tr(appLang, "Top Up Saldo", "Top Up Balance") to Icons.Default.Add),
-        "riwayat" to (tr(appLang, "Riwayat Pembelian", "Purchase History") to Icons.Default.List),
+        "riwayat" to (tr(appLang, "Riwayat Pembelian", "Purchase History") to Icons.AutoMirrored.Filled.List),
         "profil" to (tr(appLang, "Profil", "Profile") to Icons.Default.AccountCircle),
         "pengaturan" to (tr(appLang, "Pengaturan", "Settings") to Icons.Default.Settings)
     )
