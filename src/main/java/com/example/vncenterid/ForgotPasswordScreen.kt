@@ -1,9 +1,31 @@
 package com.example.vncenterid
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.runtime.*
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.*
 
-@Composable fun ForgotPasswordScreen(theme: AppTheme, onBackToLogin: () -> Unit) {}
-
+@Composable
+fun ForgotPasswordScreen(theme: AppTheme, onBackToLogin: () -> Unit) {
+    val lang = LocalAppLang.current
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val (isGenerating, isChecking, verified, isResetting) = remember { List(4) { mutableStateOf(false) } }
+    val (waCode, adminWa, waText, newPassword) = remember { List(4) { mutableStateOf("") } }
+    PollWa(waCode.value, isChecking) { isChecking.value = false; verified.value = true }
+    AuthColumn {
+        ScreenHeader(theme, tr(lang, "Lupa Password", "Forgot Password"), onBackToLogin)
+        when {
+            verified.value -> GlassCard(theme) {
+                AuthField(theme, newPassword, tr(lang, "Password Baru", "New Password"), true)
+                WideButton(theme, tr(lang, "Simpan Password", "Save Password"), !isResetting.value) {
+                    isResetting.value = true
+                    scope.launch(Dispatchers.IO) { forgotPasswordResetPassword(waCode, newPassword, context, lang, onBackToLogin, isResetting) }
+                }
+            }
+            isChecking.value -> WaCodeBlock(theme, waCode.value, adminWa.value, waText.value)
+            else -> WaRequestCard(theme, tr(lang, "Kirim kode ke bot WhatsApp dari nomor akun Anda untuk mengatur password baru.", "Send a code to the WhatsApp bot from your account's number to set a new password."), isGenerating) {
+                forgotPasswordRequestWa(context, lang, isGenerating, waCode, adminWa, waText, isChecking)
+            }
+        }
+    }
+}
