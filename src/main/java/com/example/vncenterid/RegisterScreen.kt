@@ -68,7 +68,7 @@ fun PollWa(code: String, isChecking: MutableState<Boolean>, onVerified: () -> Un
     while (isChecking.value) {
         delay(3000)
         val ok = withContext(Dispatchers.IO) { try { ApiClient.instance.checkWa(code).body()?.status == "success" } catch (_: Exception) { false } }
-        if (ok && isChecking.value) return@LaunchedEffect onVerified()
+        if (ok) return@LaunchedEffect withContext(Dispatchers.Main) { if (isChecking.value) onVerified() }
     }
 }
 

@@ -1,0 +1,90 @@
+package com.example.vncenterid
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.*
+import org.junit.Assert.*
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+fun apiLogin(wa: String, pw: String) = TestApp.call("api/login", """{"nomor_handphone":"$wa","password":"$pw","fcm_token":""}""")["status"].asString
+
+// A buyer registered through the stand-in as any client does; returns the id.
+fun registerBuyer(wa: String, pw: String): String {
+    val code = TestApp.call("api/wa/request", """{"type":"register"}""")["code"].asString
+    TestApp.call("stub/wa/incoming", """{"from":"$wa","text":"VERIFIKASI $code"}""")
+    TestApp.call("api/register", """{"code":"$code","nama_lengkap":"Sari","username":"u$wa","email":"s@x.id","password":"$pw"}""")
+    return TestApp.call("api/login", """{"nomor_handphone":"$wa","password":"$pw"}""")["data"].asJsonObject["id"].asString
+}
+
+@RunWith(RobolectricTestRunner::class)
+class WaVerificationTest {
+    @get:Rule val app = TestApp(prefs = mapOf("onboarding_completed" to true))
+
+    private fun shownText(): String {
+        app.waitForText("VERIFIKASI ", true)
+        return app.compose.onNodeWithText("VERIFIKASI ", true).fetchSemanticsNode().config[SemanticsProperties.Text][0].text
+    }
+
+    // The stand-in's WA bot gets the shown "VERIFIKASI <code>" from the number.
+    private fun verifyFrom(from: String) = TestApp.call("stub/wa/incoming", """{"from":"$from","text":"${shownText()}"}""")
+
+    private fun type(label: String, text: String) = app.compose.onNodeWithText(label).performTextInput(text)
+
+    private fun start(link: String, from: String, field: String) {
+        app.click(link)
+        app.click("Minta Kode Verifikasi")
+        verifyFrom(from)
+        app.waitForText(field)
+    }
+
+    private fun register(from: String, username: String) {
+        start("Belum punya akun? Daftar", from, "Nama Lengkap")
+        listOf("Nama Lengkap" to "Rina", "Username" to username, "Email" to "r@x.id", "Password" to "rina123").forEach { type(it.first, it.second) }
+        app.click("Daftar")
+    }
+
+    private fun reset(from: String) {
+        start("Lupa Password?", from, "Password Baru")
+        type("Password Baru", "baru7")
+        app.click("Simpan Password")
+    }
+
+    @Test fun registerThroughWaCodeAndRejection() {
+        register("081300000006", "rina6")
+        app.waitForText("Ingat Saya")
+        assertEquals("success", apiLogin("081300000006", "rina123"))
+        register("081300000016", "rina6")
+        app.waitForText("Minta Kode Verifikasi")
+        assertEquals("Username sudah dipakai", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun forgotPasswordThroughWaCode() {
+        registerBuyer("081300000007", "lama7")
+        reset("081300000017")
+        app.compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Nomor WhatsApp belum terdaftar" }
+        app.compose.onNodeWithContentDescription("Kembali").performClick()
+        reset("081300000007")
+        app.waitForText("Ingat Saya")
+        assertEquals("success", apiLogin("081300000007", "baru7"))
+    }
+
+    @Test fun adminLoginThroughWaCode() {
+        type("Nomor WhatsApp", "081200000001")
+        type("Password", "admin123")
+        app.click("Masuk")
+        val first = shownText()
+        app.click("Minta Kode Baru")
+        app.compose.waitUntil(10_000) { shownText() != first }
+        app.click("Buka WhatsApp")
+        val sent = shadowOf(app.compose.activity).nextStartedActivity.dataString
+        assertEquals("https://wa.me/6281100000000?text=" + shownText().replace(" ", "%20"), sent)
+        verifyFrom("081200000001")
+        app.waitForText("Kelola User")
+        app.compose.onNodeWithText("Admin Utama").assertExists()
+    }
+}
