@@ -22,7 +22,7 @@ fun NotificationBlockingScreen(theme: AppTheme, onOpenSettings: () -> Unit, onEx
         Icon(Icons.Default.Notifications, null, Modifier.size(72.dp), theme.accentColor)
         GlassCard(theme) {
             Text(tr(lang, "Izin Notifikasi Diperlukan", "Notification Permission Required"), color = theme.textColor, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-            Text(tr(lang, "Aplikasi ini mengirim OTP, status pesanan dan info saldo lewat notifikasi. Izinkan notifikasi untuk melanjutkan.", "This app sends OTPs, order status and balance updates as notifications. Allow notifications to continue."), color = theme.textSecondary)
+            Text(tr(lang, "OTP, status pesanan dan saldo dikabarkan lewat notifikasi. Izinkan untuk melanjutkan.", "OTPs, order status and balance come as notifications. Allow them to continue."), color = theme.textSecondary)
             WideButton(theme, tr(lang, "Izinkan Notifikasi", "Allow Notifications"), onClick = onOpenSettings)
             TextButton(onExit, Modifier.fillMaxWidth()) { Text(tr(lang, "Keluar", "Exit"), color = theme.textSecondary) }
         }

@@ -23,7 +23,7 @@ fun ForgotPasswordScreen(theme: AppTheme, onBackToLogin: () -> Unit) {
                 }
             }
             isChecking.value -> WaCodeBlock(theme, waCode.value, adminWa.value, waText.value)
-            else -> WaRequestCard(theme, tr(lang, "Kirim kode ke bot WhatsApp dari nomor akun Anda untuk mengatur password baru.", "Send a code to the WhatsApp bot from your account's number to set a new password."), isGenerating) {
+            else -> WaRequestCard(theme, tr(lang, "Verifikasi nomor akun Anda lewat bot WhatsApp.", "Verify your account's number via the WhatsApp bot."), isGenerating) {
                 forgotPasswordRequestWa(context, lang, isGenerating, waCode, adminWa, waText, isChecking)
             }
         }

@@ -18,9 +18,9 @@ fun OnboardingScreen(theme: AppTheme, onFinish: () -> Unit) {
     val lang = LocalAppLang.current
     var page by remember { mutableStateOf(0) }
     val pages = listOf(
-        Triple(Icons.Default.Phone, tr(lang, "Nomor OTP Instan", "Instant OTP Numbers"), tr(lang, "Beli nomor sekali pakai untuk verifikasi OTP berbagai layanan dan negara.", "Buy one-time numbers to verify OTPs of many services and countries.")),
-        Triple(Icons.Default.Add, tr(lang, "Top Up dengan QRIS", "Top Up with QRIS"), tr(lang, "Isi saldo Koin kapan saja dengan QRIS.", "Top up your Koin balance anytime with QRIS.")),
-        Triple(Icons.Default.Lock, tr(lang, "Aman dengan WhatsApp", "Secured by WhatsApp"), tr(lang, "Akun Anda diverifikasi lewat WhatsApp.", "Your account is verified through WhatsApp."))
+        Triple(Icons.Default.Phone, tr(lang, "Nomor OTP Instan", "Instant OTP Numbers"), tr(lang, "Nomor sekali pakai untuk OTP berbagai layanan dan negara.", "One-time numbers for OTPs of many services and countries.")),
+        Triple(Icons.Default.Add, tr(lang, "Top Up dengan QRIS", "Top Up with QRIS"), tr(lang, "Isi saldo Koin kapan saja.", "Top up your Koin anytime.")),
+        Triple(Icons.Default.Lock, tr(lang, "Aman dengan WhatsApp", "Secured by WhatsApp"), tr(lang, "Akun diverifikasi lewat WhatsApp.", "Accounts are verified via WhatsApp."))
     )
     val (icon, title, desc) = pages[page]
     Column(Modifier.fillMaxSize().padding(32.dp), Arrangement.Center, Alignment.CenterHorizontally) {

@@ -58,7 +58,7 @@ fun WaCodeBlock(theme: AppTheme, code: String, adminWa: String, text: String) {
         WideButton(theme, tr(lang, "Buka WhatsApp", "Open WhatsApp")) {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$adminWa?text=${Uri.encode(text)}")))
         }
-        Text(tr(lang, "Menunggu pesan diterima bot…", "Waiting for the bot to receive it…"), color = theme.textSecondary, fontSize = 12.sp)
+        Text(tr(lang, "Menunggu pesan…", "Waiting for the message…"), color = theme.textSecondary, fontSize = 12.sp)
     }
 }
 
@@ -86,7 +86,7 @@ fun RegisterScreen(theme: AppTheme, onBackToLogin: () -> Unit) {
     AuthColumn {
         ScreenHeader(theme, tr(lang, "Daftar Akun", "Register"), onBackToLogin)
         when (step.value) {
-            0 -> WaRequestCard(theme, tr(lang, "Verifikasi nomor WhatsApp Anda dengan mengirim kode ke bot kami.", "Verify your WhatsApp number by sending a code to our bot."), isGenerating) {
+            0 -> WaRequestCard(theme, tr(lang, "Verifikasi nomor WhatsApp Anda lewat bot kami.", "Verify your WhatsApp number via our bot."), isGenerating) {
                 requestWaCode(context, lang, isGenerating, waCode, adminWa, waText, step, isChecking)
             }
             1 -> WaCodeBlock(theme, waCode.value, adminWa.value, waText.value)
