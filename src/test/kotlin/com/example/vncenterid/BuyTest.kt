@@ -41,7 +41,7 @@ class BuyTest {
 
     @Test fun tooLittleSaldoShowsServerMessage() {
         buy("Malaysia", "Any")
-        c.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Saldo tidak cukup" }
+        c.waitUntil(10_000) { c.waitForIdle(); ShadowToast.getTextOfLatestToast() == "Saldo tidak cukup" }
         c.onNodeWithText("Pesanan Aktif").assertDoesNotExist()
     }
 }
