@@ -9,6 +9,7 @@ import androidx.compose.runtime.*
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +71,7 @@ fun AdminKelolaUserScreen(theme: AppTheme, onBack: () -> Unit) {
 
 @Composable
 fun AdminKelolaUserCard(theme: AppTheme, user: UserData, lang: String, editingUser: MutableState<UserData?>, editNama: MutableState<String>, editUsername: MutableState<String>, editEmail: MutableState<String>, editWa: MutableState<String>, editPassword: MutableState<String>, editTambahSaldo: MutableState<String>, editStatus: MutableState<String>) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.testTag("user_${user.id}"), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text(user.nama_lengkap ?: "-", color = theme.textColor, fontWeight = FontWeight.Bold)
             listOf("@${user.username ?: ""}", "WA: ${user.nomor_wa ?: "-"}", user.email ?: "-", "Status: ${user.status ?: "-"}")

@@ -3,6 +3,7 @@ package com.example.vncenterid
 import android.content.Context
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
@@ -16,9 +17,9 @@ import kotlinx.coroutines.withContext
 
 @Composable
 private fun SwitchRow(theme: AppTheme, label: String, s: MutableState<Boolean>) =
-    Row(verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.toggleable(s.value) { s.value = it }, verticalAlignment = Alignment.CenterVertically) {
         Text(label, Modifier.weight(1f), theme.textColor)
-        Switch(s.value, { s.value = it })
+        Switch(s.value, null)
     }
 
 @Composable
