@@ -1,5 +1,7 @@
 package com.example.vncenterid
 
+import android.os.Looper
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -8,7 +10,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
@@ -19,11 +23,12 @@ class AdminTest {
     ))
 
     private fun open(menu: String) {
-        app.waitForText(menu)
+        app.waitForText("Admin Utama")
+        app.compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(menu))
         app.compose.onNodeWithText(menu).performClick()
     }
 
-    private fun toast(text: String) = app.compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun toast(text: String) = app.compose.waitUntil(10_000) { app.compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
 
     @Test
     fun editUserAddsSaldoAndDeactivates() {
@@ -83,7 +88,9 @@ class AdminTest {
     fun fetchServer2FillsCatalogue() {
         open("Tarik Data")
         app.compose.onNodeWithText("Tarik Layanan Server 2").performClick()
-        app.compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast()?.contains("layanan ditarik") == true }
+        app.compose.waitUntil(10_000) { app.compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo(1f, 0f..1f))).fetchSemanticsNodes().isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("layanan ditarik dari server 2"))
         assertTrue(TestApp.call("api/layanan?server=2")["data"].asJsonArray.size() > 0)
     }
 
