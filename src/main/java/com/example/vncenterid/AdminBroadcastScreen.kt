@@ -40,7 +40,7 @@ fun AdminBroadcastScreen(theme: AppTheme, onBack: () -> Unit) {
         GlassCard(theme, Modifier.padding(horizontal = 16.dp)) {
             AdminField(theme, title, tr(lang, "Judul", "Title"))
             AdminField(theme, body, tr(lang, "Isi Pesan", "Message"))
-            AdminButton(theme, if (isSending.value) tr(lang, "Mengirim...", "Sending...") else tr(lang, "Kirim Broadcast", "Send Broadcast"), !isSending.value) {
+            AdminButton(theme, tr(lang, "Kirim Broadcast", "Send Broadcast"), !isSending.value) {
                 isSending.value = true
                 scope.launch(Dispatchers.IO) { adminBroadcastSend(title, body, context, lang, isSending) }
             }

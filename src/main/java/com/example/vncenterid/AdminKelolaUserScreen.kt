@@ -79,7 +79,7 @@ fun AdminKelolaUserCard(theme: AppTheme, user: UserData, lang: String, editingUs
             Text("${tr(lang, "Saldo", "Balance")}: ${(user.saldo?.toDoubleOrNull() ?: 0.0).formatRp()} Koin", color = theme.accentColor, fontWeight = FontWeight.SemiBold)
         }
         TextButton(AdminKelolaUserEditReset(user, editingUser, editNama, editUsername, editEmail, editWa, editPassword, editTambahSaldo, editStatus)) {
-            Text(tr(lang, "Edit", "Edit"), color = theme.accentColor)
+            Text("Edit", color = theme.accentColor)
         }
     }
 }

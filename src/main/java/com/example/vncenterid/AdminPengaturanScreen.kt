@@ -52,7 +52,7 @@ fun AdminPengaturanScreen(theme: AppTheme, onBack: () -> Unit) {
     Column(Modifier.fillMaxSize()) {
         ScreenHeader(theme, tr(lang, "Pengaturan Sistem", "System Settings"), onBack)
         GlassCard(theme, Modifier.padding(horizontal = 16.dp).verticalScroll(rememberScrollState())) {
-            SwitchRow(theme, tr(lang, "Provider: ", "Provider: ") + if (isVNCenter.value) "VNCenterID" else "DigitalOlshop", isVNCenter)
+            SwitchRow(theme, "Provider: " + if (isVNCenter.value) "VNCenterID" else "DigitalOlshop", isVNCenter)
             AdminField(theme, vnApi, "API Key VNCenterID")
             AdminField(theme, doApi, "API Key DigitalOlshop")
             AdminField(theme, otpApi, "API Key OTP")
@@ -63,7 +63,7 @@ fun AdminPengaturanScreen(theme: AppTheme, onBack: () -> Unit) {
             AdminField(theme, telegram, "Telegram")
             SwitchRow(theme, tr(lang, "Tampilkan Update APK", "Show APK Update"), showApkUpdate)
             AdminField(theme, apkDownloadUrl, tr(lang, "URL Download APK", "APK Download URL"))
-            AdminButton(theme, if (isSaving.value) tr(lang, "Menyimpan...", "Saving...") else tr(lang, "Simpan Pengaturan", "Save Settings"), !isSaving.value) {
+            AdminButton(theme, tr(lang, "Simpan Pengaturan", "Save Settings"), !isSaving.value) {
                 isSaving.value = true
                 scope.launch(Dispatchers.IO) {
                     savePengaturan(sharedPref, telegram, showApkUpdate, apkDownloadUrl, isVNCenter, vnApi, doApi, otpApi, email, waBot, waCs, feeAdmin, context, lang, isSaving)

@@ -23,7 +23,7 @@ class AdminTest {
     ))
 
     private fun open(menu: String) {
-        app.waitForText("Admin Utama")
+        app.waitForText("Total Topup")
         app.compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(menu))
         app.compose.onNodeWithText(menu).performClick()
     }
