@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -23,8 +24,8 @@ import androidx.compose.ui.unit.dp
 fun SettingsScreen(theme: AppTheme, currentThemeIndex: Int, appLang: String, onThemeChange: (Int) -> Unit, onLanguageChange: (String) -> Unit, onLogout: () -> Unit, onBack: () -> Unit) {
     val lang = LocalAppLang.current
     @Composable
-    fun Choice(label: String, selected: Boolean, onClick: () -> Unit) = Row(verticalAlignment = Alignment.CenterVertically) {
-        RadioButton(selected, onClick, colors = RadioButtonDefaults.colors(selectedColor = theme.accentColor, unselectedColor = theme.textSecondary))
+    fun Choice(label: String, selected: Boolean, onClick: () -> Unit) = Row(Modifier.fillMaxWidth().selectable(selected, onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
+        RadioButton(selected, null, colors = RadioButtonDefaults.colors(selectedColor = theme.accentColor, unselectedColor = theme.textSecondary))
         Text(label, color = theme.textColor)
     }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {

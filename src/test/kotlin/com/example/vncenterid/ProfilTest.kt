@@ -1,0 +1,48 @@
+package com.example.vncenterid
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ProfilTest {
+    private val buyer = TestApp.buyer("081390000002", 0)
+    @get:Rule val app = TestApp(prefs = buyer)
+
+    @Test
+    fun profileChangeWithPhotoReachesServerAndMainScreen() {
+        val c = app.compose
+        app.openMenu("Profil")
+        c.onNodeWithText("Nama Lengkap").performTextReplacement("Nama Baru")
+        c.onNodeWithText("Username").performTextReplacement("namabaru")
+        c.onNodeWithText("Password Baru", substring = true).performTextInput("sandi2")
+        c.onNodeWithText("Ganti Foto").performClick()
+        val pic = File(c.activity.cacheDir, "pic.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val act = shadowOf(c.activity)
+        act.receiveResult(act.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pic)))
+        c.onNodeWithText("Simpan").performClick()
+        c.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Profil Berhasil Disimpan!" }
+        val p = TestApp.call("api/profil?user_id=${buyer["id"]}")["data"].asJsonObject
+        assertEquals("Nama Baru", p["nama_lengkap"].asString)
+        assertEquals("namabaru", p["username"].asString)
+        assertTrue(p["foto"].asString.startsWith("http"))
+        assertEquals("success", TestApp.call("api/login", """{"nomor_handphone":"081390000002","password":"sandi2","fcm_token":""}""")["status"].asString)
+        c.onNodeWithContentDescription("Kembali").performClick()
+        app.waitForText("Nama Baru")
+        app.waitForText("@namabaru")
+    }
+}

@@ -1,0 +1,57 @@
+package com.example.vncenterid
+
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class TopupTest {
+    private val buyer = TestApp.buyer("0813" + System.nanoTime() % 100_000_000, 0)
+    @get:Rule val app = TestApp(prefs = buyer)
+
+    private fun toast(text: String) = app.compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun history() = TestApp.call("api/topup/riwayat?user_id=${buyer["id"]}")["data"].asJsonArray[0].asJsonObject
+
+    private fun createInvoice(amount: String) {
+        app.openMenu("Top Up Saldo")
+        app.compose.onNodeWithText("Nominal Top Up").performTextInput(amount)
+        app.compose.onNodeWithText("Buat QRIS").performClick()
+        app.waitForText("Cek Status")
+    }
+
+    @Test
+    fun paidTopupIsCheckedAndRaisesSaldo() {
+        val c = app.compose
+        createInvoice("50000")
+        c.onNodeWithText("Cek Status").performClick()
+        toast("Status Pembayaran: Masih Menunggu")
+        TestApp.call("stub/qris/pay", """{"invoice_id":"${history()["invoice_id"].asString}"}""")
+        c.onNodeWithText("Cek Status").performClick()
+        toast("Pembayaran Berhasil Diterima!")
+        app.waitForText("paid")
+        c.onNodeWithContentDescription("Kembali").performClick()
+        app.waitForText("50.000 Koin")
+    }
+
+    @Test
+    fun pendingTopupQrComesBackIsSavedAndCancelled() {
+        val c = app.compose
+        createInvoice("20000")
+        c.onNodeWithContentDescription("Kembali").performClick()
+        app.openMenu("Top Up Saldo")
+        app.waitForText("Cek Status")
+        c.onNodeWithText("Simpan QR").performClick()
+        toast("QRIS berhasil disimpan ke galeri")
+        c.onNodeWithText("Batalkan").performClick()
+        toast("Topup Dibatalkan")
+        app.waitForText("cancelled")
+        assertEquals("cancelled", history()["status"].asString)
+    }
+}
