@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class ProfilTest {
         val pic = File(c.activity.cacheDir, "pic.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         val act = shadowOf(c.activity)
         act.receiveResult(act.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pic)))
-        c.onNodeWithText("Simpan").performClick()
+        c.onNodeWithText("Simpan").performScrollTo().performClick()
         c.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Profil Berhasil Disimpan!" }
         val p = TestApp.call("api/profil?user_id=${buyer["id"]}")["data"].asJsonObject
         assertEquals("Nama Baru", p["nama_lengkap"].asString)

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -21,13 +22,14 @@ class SettingsTest {
         val c = app.compose
         app.openMenu("Pengaturan")
         c.onNodeWithText("Malam").performClick()
-        c.onNodeWithText("English").performClick()
+        app.openMenu("Pengaturan")
+        c.onNodeWithText("English").performScrollTo().performClick()
         app.waitForText("Settings")
         c.activityRule.scenario.recreate()
         app.openMenu("Settings")
         c.onNodeWithText("Malam").assertIsSelected()
         c.onNodeWithText("English").assertIsSelected()
-        c.onNodeWithText("Logout").performClick()
+        c.onNodeWithText("Logout").performScrollTo().performClick()
         c.waitUntil(10_000) { c.onAllNodesWithText("Logout").fetchSemanticsNodes().isEmpty() }
         val prefs = c.activity.getSharedPreferences("VNCenterPrefs", Context.MODE_PRIVATE)
         assertFalse(prefs.contains("id"))

@@ -1,5 +1,7 @@
 package com.example.vncenterid
 
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,7 +11,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class TopupTest {
@@ -47,8 +51,12 @@ class TopupTest {
         c.onNodeWithContentDescription("Kembali").performClick()
         app.openMenu("Top Up Saldo")
         app.waitForText("Cek Status")
+        // Robolectric has no MediaStore provider: the test takes the place of the inserted row's file.
+        val gallery = ByteArrayOutputStream()
+        shadowOf(c.activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
         c.onNodeWithText("Simpan QR").performClick()
         toast("QRIS berhasil disimpan ke galeri")
+        assertEquals("PNG", String(gallery.toByteArray(), 1, 3))
         c.onNodeWithText("Batalkan").performClick()
         toast("Topup Dibatalkan")
         app.waitForText("cancelled")
