@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,13 +35,13 @@ class ProfilTest {
         val act = shadowOf(c.activity)
         act.receiveResult(act.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pic)))
         c.onNodeWithText("Simpan").performScrollTo().performClick()
-        c.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Profil Berhasil Disimpan!" }
+        app.waitForToast("Profil Berhasil Disimpan!")
         val p = TestApp.call("api/profil?user_id=${buyer["id"]}")["data"].asJsonObject
         assertEquals("Nama Baru", p["nama_lengkap"].asString)
         assertEquals("namabaru", p["username"].asString)
         assertTrue(p["foto"].asString.startsWith("http"))
         assertEquals("success", TestApp.call("api/login", """{"nomor_handphone":"081390000002","password":"sandi2","fcm_token":""}""")["status"].asString)
-        c.onNodeWithContentDescription("Kembali").performClick()
+        c.onNodeWithContentDescription("Kembali").performScrollTo().performClick()
         app.waitForText("Nama Baru")
         app.waitForText("@namabaru")
     }
