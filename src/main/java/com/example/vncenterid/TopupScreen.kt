@@ -62,7 +62,7 @@ fun TopupScreen(theme: AppTheme, userId: String, onBack: () -> Unit) {
         ScreenHeader(theme, tr(lang, "Top Up Saldo", "Top Up Balance"), onBack)
         GlassCard(theme) {
             OutlinedTextField(
-                amount.value, { amount.value = it.filter(Char::isDigit) }, Modifier.fillMaxWidth(), label = { Text(tr(lang, "Nominal Top Up", "Top Up Amount")) },
+                amount.value, { amount.value = it }, Modifier.fillMaxWidth(), label = { Text(tr(lang, "Nominal Top Up", "Top Up Amount")) },
                 singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 colors = OutlinedTextFieldDefaults.colors(focusedTextColor = theme.textColor, unfocusedTextColor = theme.textColor, focusedContainerColor = theme.inputColor, unfocusedContainerColor = theme.inputColor)
             )
