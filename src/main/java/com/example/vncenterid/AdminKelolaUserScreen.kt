@@ -48,12 +48,12 @@ fun AdminKelolaUserScreen(theme: AppTheme, onBack: () -> Unit) {
             title = { Text(tr(lang, "Edit Pengguna", "Edit User")) },
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
-                    AdminField(theme, editNama, tr(lang, "Nama Lengkap", "Full Name"))
-                    AdminField(theme, editUsername, "Username")
-                    AdminField(theme, editEmail, "Email")
-                    AdminField(theme, editWa, tr(lang, "Nomor WA", "WhatsApp Number"))
-                    AdminField(theme, editPassword, tr(lang, "Password Baru", "New Password"))
-                    AdminField(theme, editTambahSaldo, tr(lang, "Tambah Saldo", "Add Balance"))
+                    ThemedField(theme, editNama, tr(lang, "Nama Lengkap", "Full Name"))
+                    ThemedField(theme, editUsername, "Username")
+                    ThemedField(theme, editEmail, "Email")
+                    ThemedField(theme, editWa, tr(lang, "Nomor WA", "WhatsApp Number"))
+                    ThemedField(theme, editPassword, tr(lang, "Password Baru", "New Password"))
+                    ThemedField(theme, editTambahSaldo, tr(lang, "Tambah Saldo", "Add Balance"))
                     Row {
                         listOf("aktif" to tr(lang, "Aktif", "Active"), "nonaktif" to tr(lang, "Nonaktif", "Inactive")).forEach { (s, label) ->
                             FilterChip(editStatus.value == s, { editStatus.value = s }, { Text(label) }, Modifier.padding(end = 8.dp))

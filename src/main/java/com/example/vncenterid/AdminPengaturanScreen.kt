@@ -53,17 +53,17 @@ fun AdminPengaturanScreen(theme: AppTheme, onBack: () -> Unit) {
         ScreenHeader(theme, tr(lang, "Pengaturan Sistem", "System Settings"), onBack)
         GlassCard(theme, Modifier.padding(horizontal = 16.dp).verticalScroll(rememberScrollState())) {
             SwitchRow(theme, "Provider: " + if (isVNCenter.value) "VNCenterID" else "DigitalOlshop", isVNCenter)
-            AdminField(theme, vnApi, "API Key VNCenterID")
-            AdminField(theme, doApi, "API Key DigitalOlshop")
-            AdminField(theme, otpApi, "API Key OTP")
-            AdminField(theme, email, "Email")
-            AdminField(theme, waBot, "WA Bot")
-            AdminField(theme, waCs, "WA CS")
-            AdminField(theme, feeAdmin, "Fee Admin")
-            AdminField(theme, telegram, "Telegram")
+            ThemedField(theme, vnApi, "API Key VNCenterID")
+            ThemedField(theme, doApi, "API Key DigitalOlshop")
+            ThemedField(theme, otpApi, "API Key OTP")
+            ThemedField(theme, email, "Email")
+            ThemedField(theme, waBot, "WA Bot")
+            ThemedField(theme, waCs, "WA CS")
+            ThemedField(theme, feeAdmin, "Fee Admin")
+            ThemedField(theme, telegram, "Telegram")
             SwitchRow(theme, tr(lang, "Tampilkan Update APK", "Show APK Update"), showApkUpdate)
-            AdminField(theme, apkDownloadUrl, tr(lang, "URL Download APK", "APK Download URL"))
-            AdminButton(theme, tr(lang, "Simpan Pengaturan", "Save Settings"), !isSaving.value) {
+            ThemedField(theme, apkDownloadUrl, tr(lang, "URL Download APK", "APK Download URL"))
+            WideButton(theme, tr(lang, "Simpan Pengaturan", "Save Settings"), !isSaving.value) {
                 isSaving.value = true
                 scope.launch(Dispatchers.IO) {
                     savePengaturan(sharedPref, telegram, showApkUpdate, apkDownloadUrl, isVNCenter, vnApi, doApi, otpApi, email, waBot, waCs, feeAdmin, context, lang, isSaving)

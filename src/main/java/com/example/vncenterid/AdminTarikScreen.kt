@@ -38,7 +38,7 @@ fun AdminTarikScreen(theme: AppTheme, onBack: () -> Unit) {
                 tr(lang, "Tarik Negara Server 2", "Fetch Countries Server 2") to ::tarikNegaraRequest,
                 tr(lang, "Tarik Layanan Server 5", "Fetch Services Server 5") to ::requestTarikLayanan,
                 tr(lang, "Tarik Negara Server 5", "Fetch Countries Server 5") to ::requestTarikNegara
-            ).forEach { (label, request) -> AdminButton(theme, label, !isFetching.value) { fetch(request) } }
+            ).forEach { (label, request) -> WideButton(theme, label, !isFetching.value) { fetch(request) } }
             if (isFetching.value) LinearProgressIndicator({ fetchProgress.value }, Modifier.fillMaxWidth().padding(top = 8.dp), theme.accentColor)
         }
     }

@@ -15,16 +15,27 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -52,6 +63,25 @@ fun ScreenHeader(theme: AppTheme, title: String, onBack: () -> Unit) {
         Text(title, color = theme.textColor, fontSize = 20.sp, fontWeight = FontWeight.Bold)
     }
 }
+
+// A text field in the theme's colours; a secret one hides what is typed.
+@Composable
+fun ThemedField(
+    theme: AppTheme, state: MutableState<String>, label: String, secret: Boolean = false,
+    singleLine: Boolean = true, keyboardType: KeyboardType = KeyboardType.Text
+) = OutlinedTextField(
+    state.value, { state.value = it }, Modifier.fillMaxWidth().padding(vertical = 4.dp), label = { Text(label) }, singleLine = singleLine,
+    visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
+    keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+    colors = OutlinedTextFieldDefaults.colors(focusedTextColor = theme.textColor, unfocusedTextColor = theme.textColor, focusedContainerColor = theme.inputColor, unfocusedContainerColor = theme.inputColor)
+)
+
+@Composable
+fun WideButton(theme: AppTheme, text: String, enabled: Boolean = true, onClick: () -> Unit) =
+    Button(onClick, Modifier.fillMaxWidth().padding(top = 12.dp), enabled, colors = ButtonDefaults.buttonColors(containerColor = theme.accentColor)) { Text(text) }
+
+@Composable
+internal fun rememberText() = remember { mutableStateOf("") }
 
 @Composable
 fun HomeCardContent(theme: AppTheme, title: String, icon: ImageVector, lang: String) {

@@ -16,7 +16,7 @@ fun ForgotPasswordScreen(theme: AppTheme, onBackToLogin: () -> Unit) {
         ScreenHeader(theme, tr(lang, "Lupa Password", "Forgot Password"), onBackToLogin)
         when {
             verified.value -> GlassCard(theme) {
-                AuthField(theme, newPassword, tr(lang, "Password Baru", "New Password"), true)
+                ThemedField(theme, newPassword, tr(lang, "Password Baru", "New Password"), true)
                 WideButton(theme, tr(lang, "Simpan Password", "Save Password"), !isResetting.value) {
                     isResetting.value = true
                     scope.launch(Dispatchers.IO) { forgotPasswordResetPassword(waCode, newPassword, context, lang, onBackToLogin, isResetting) }

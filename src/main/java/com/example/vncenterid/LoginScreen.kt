@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.*
@@ -25,11 +26,11 @@ fun LoginScreen(theme: AppTheme, onRegisterClick: () -> Unit, onForgotPasswordCl
     val isLoading = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf("") }
     AuthColumn {
-        Text("VN Center ID", color = theme.textColor, fontSize = 28.sp, fontWeight = FontWeight.Black)
+        Text(stringResource(R.string.app_name), color = theme.textColor, fontSize = 28.sp, fontWeight = FontWeight.Black)
         Text(tr(lang, "Masuk ke akun Anda", "Sign in to your account"), color = theme.textSecondary)
         GlassCard(theme) {
-            AuthField(theme, noWa, tr(lang, "Nomor WhatsApp", "WhatsApp Number"))
-            AuthField(theme, password, "Password", true)
+            ThemedField(theme, noWa, tr(lang, "Nomor WhatsApp", "WhatsApp Number"))
+            ThemedField(theme, password, "Password", true)
             Row(Modifier.toggleable(rememberMe.value) { rememberMe.value = it }, verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(rememberMe.value, null)
                 Text(tr(lang, "Ingat Saya", "Remember Me"), color = theme.textColor)

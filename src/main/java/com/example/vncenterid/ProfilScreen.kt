@@ -15,12 +15,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -29,8 +26,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import kotlinx.coroutines.Dispatchers
@@ -47,12 +42,6 @@ fun ProfilScreen(theme: AppTheme, userId: String, userName: String, userUsername
     val imageUri = remember { mutableStateOf<Uri?>(null) }
     val isSaving = remember { mutableStateOf(false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) imageUri.value = uri }
-    val colors = OutlinedTextFieldDefaults.colors(focusedTextColor = theme.textColor, unfocusedTextColor = theme.textColor, focusedContainerColor = theme.inputColor, unfocusedContainerColor = theme.inputColor, focusedBorderColor = theme.accentColor)
-    @Composable
-    fun Field(state: MutableState<String>, label: String, secret: Boolean = false) = OutlinedTextField(
-        state.value, { state.value = it }, Modifier.fillMaxWidth().padding(vertical = 4.dp), label = { Text(label) }, singleLine = true, colors = colors,
-        visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None
-    )
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         ScreenHeader(theme, tr(lang, "Profil", "Profile"), onBack)
         GlassCard(theme) {
@@ -63,9 +52,9 @@ fun ProfilScreen(theme: AppTheme, userId: String, userName: String, userUsername
                 )
                 TextButton({ picker.launch("image/*") }) { Text(tr(lang, "Ganti Foto", "Change Photo"), color = theme.accentColor) }
             }
-            Field(name, tr(lang, "Nama Lengkap", "Full Name"))
-            Field(user, "Username")
-            Field(pass, tr(lang, "Password Baru (kosongkan jika tidak diganti)", "New Password (leave empty to keep)"), true)
+            ThemedField(theme, name, tr(lang, "Nama Lengkap", "Full Name"))
+            ThemedField(theme, user, "Username")
+            ThemedField(theme, pass, tr(lang, "Password Baru (kosongkan jika tidak diganti)", "New Password (leave empty to keep)"), true)
             Button(
                 onClick = {
                     isSaving.value = true

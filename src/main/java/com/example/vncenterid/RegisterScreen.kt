@@ -10,8 +10,6 @@ import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.*
@@ -19,17 +17,6 @@ import kotlinx.coroutines.*
 @Composable
 fun AuthColumn(content: @Composable ColumnScope.() -> Unit) =
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), content = content)
-
-@Composable
-fun AuthField(theme: AppTheme, state: MutableState<String>, label: String, secret: Boolean = false) = OutlinedTextField(
-    state.value, { state.value = it }, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true,
-    visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
-    colors = OutlinedTextFieldDefaults.colors(focusedTextColor = theme.textColor, unfocusedTextColor = theme.textColor, focusedContainerColor = theme.inputColor, unfocusedContainerColor = theme.inputColor)
-)
-
-@Composable
-fun WideButton(theme: AppTheme, text: String, enabled: Boolean = true, onClick: () -> Unit) =
-    Button(onClick, Modifier.fillMaxWidth().padding(top = 12.dp), enabled, colors = ButtonDefaults.buttonColors(containerColor = theme.accentColor)) { Text(text) }
 
 // The request-a-code card of the WhatsApp check.
 @Composable
@@ -91,10 +78,10 @@ fun RegisterScreen(theme: AppTheme, onBackToLogin: () -> Unit) {
             }
             1 -> WaCodeBlock(theme, waCode.value, adminWa.value, waText.value)
             else -> GlassCard(theme) {
-                AuthField(theme, fullName, tr(lang, "Nama Lengkap", "Full Name"))
-                AuthField(theme, username, "Username")
-                AuthField(theme, email, "Email")
-                AuthField(theme, password, "Password", true)
+                ThemedField(theme, fullName, tr(lang, "Nama Lengkap", "Full Name"))
+                ThemedField(theme, username, "Username")
+                ThemedField(theme, email, "Email")
+                ThemedField(theme, password, "Password", true)
                 WideButton(theme, tr(lang, "Daftar", "Sign Up")) {
                     scope.launch(Dispatchers.IO) { registerUser(waCode, fullName, username, email, password, context, lang, onBackToLogin, step) }
                 }

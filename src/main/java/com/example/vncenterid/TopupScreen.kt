@@ -9,12 +9,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -61,11 +58,7 @@ fun TopupScreen(theme: AppTheme, userId: String, onBack: () -> Unit) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
         ScreenHeader(theme, tr(lang, "Top Up Saldo", "Top Up Balance"), onBack)
         GlassCard(theme) {
-            OutlinedTextField(
-                amount.value, { amount.value = it }, Modifier.fillMaxWidth(), label = { Text(tr(lang, "Nominal Top Up", "Top Up Amount")) },
-                singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                colors = OutlinedTextFieldDefaults.colors(focusedTextColor = theme.textColor, unfocusedTextColor = theme.textColor, focusedContainerColor = theme.inputColor, unfocusedContainerColor = theme.inputColor)
-            )
+            ThemedField(theme, amount, tr(lang, "Nominal Top Up", "Top Up Amount"), keyboardType = KeyboardType.Number)
             Button(
                 onClick = {
                     val amountInt = amount.value.toIntOrNull() ?: return@Button
