@@ -24,11 +24,8 @@ class AdminTest {
 
     private fun open(menu: String) {
         app.waitForText("Total Topup")
-        app.compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(menu))
-        app.compose.onNodeWithText(menu).performClick()
+        app.openMenu(menu)
     }
-
-    private fun toast(text: String) = app.compose.waitUntil(10_000) { app.compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
 
     @Test
     fun editUserAddsSaldoAndDeactivates() {
@@ -53,7 +50,7 @@ class AdminTest {
         open("Broadcast")
         app.compose.onNodeWithText("Isi Pesan").performTextInput("Promo hari ini")
         app.compose.onNodeWithText("Kirim Broadcast").performClick()
-        toast("Gagal mengirim broadcast")
+        app.waitForToast("Gagal mengirim broadcast")
         app.compose.onNodeWithText("Promo hari ini").assertExists()
         app.compose.onNodeWithText("Judul").performTextInput("Info")
         app.compose.onNodeWithText("Kirim Broadcast").performClick()
@@ -71,7 +68,7 @@ class AdminTest {
             app.compose.onNodeWithText("Tampilkan Update APK").performScrollTo().performClick()
             app.compose.onNodeWithText("URL Download APK").performScrollTo().performTextReplacement("https://vnc.test/app.apk")
             app.compose.onNodeWithText("Simpan Pengaturan").performScrollTo().performClick()
-            toast("Pengaturan & Update APK Tersimpan!")
+            app.waitForToast("Pengaturan & Update APK Tersimpan!")
             app.compose.onNodeWithContentDescription("Kembali").performClick()
             app.waitForText("Nanti")
             app.compose.onNodeWithText("Nanti").performClick()
@@ -85,13 +82,13 @@ class AdminTest {
     }
 
     @Test
-    fun fetchServer2FillsCatalogue() {
+    fun fetchServer5FillsCatalogue() {
         open("Tarik Data")
-        app.compose.onNodeWithText("Tarik Layanan Server 2").performClick()
+        app.compose.onNodeWithText("Tarik Layanan Server 5").performClick()
         app.compose.waitUntil(10_000) { app.compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo(1f, 0f..1f))).fetchSemanticsNodes().isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("layanan ditarik dari server 2"))
-        assertTrue(TestApp.call("api/layanan?server=2")["data"].asJsonArray.size() > 0)
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("layanan ditarik dari server 5"))
+        assertTrue(TestApp.call("api/layanan?server=5")["data"].asJsonArray.size() > 0)
     }
 
     @Test

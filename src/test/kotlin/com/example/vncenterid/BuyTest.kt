@@ -6,7 +6,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BuyTest {
@@ -41,7 +40,7 @@ class BuyTest {
 
     @Test fun tooLittleSaldoShowsServerMessage() {
         buy("Malaysia", "Any")
-        c.waitUntil(10_000) { c.waitForIdle(); ShadowToast.getTextOfLatestToast() == "Saldo tidak cukup" }
+        app.waitForToast("Saldo tidak cukup")
         c.onNodeWithText("Pesanan Aktif").assertDoesNotExist()
     }
 }

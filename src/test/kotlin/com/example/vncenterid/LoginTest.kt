@@ -6,22 +6,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// A buyer with saldo, added as the admin's user edit does.
-fun buyerWithSaldo(wa: String, saldo: Int) = registerBuyer(wa, "pw").also {
-    TestApp.call("api/admin/pembeli?action=update", """{"id":"$it","nama_lengkap":"Sari","username":"u$wa","email":"s@x.id","nomor_wa":"$wa","tambah_saldo":$saldo,"status":"aktif"}""")
-}
-
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val app = TestApp(prefs = mapOf("onboarding_completed" to true))
 
     @Test fun loginRememberedAndWrongPassword() {
-        buyerWithSaldo("081300000004", 25000)
+        TestApp.buyer("081300000004", 25000)
         app.compose.onNodeWithText("Nomor WhatsApp").performTextInput("081300000004")
-        app.compose.onNodeWithText("Password").performTextInput("pw")
+        app.compose.onNodeWithText("Password").performTextInput("rahasia1")
         listOf("Ingat Saya", "Masuk").forEach(app::click)
         app.waitForText("25.000 Koin")
-        app.compose.onNodeWithText("Sari").assertExists()
+        app.compose.onNodeWithText("Budi 081300000004").assertExists()
         prefs().edit().remove("id").commit()
         app.restart()
         app.compose.onNodeWithText("Nomor WhatsApp").assertTextContains("081300000004")
@@ -34,7 +29,7 @@ class LoginTest {
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    @get:Rule val app = TestApp(prefs = mapOf("id" to buyerWithSaldo("081300000008", 7000), "name" to "Sari", "role" to "pembeli"))
+    @get:Rule val app = TestApp(prefs = TestApp.buyer("081300000008", 7000))
 
     private fun apk(show: Boolean) = TestApp.call("api/admin/pengaturan",
         """{"provider":"VNCenterID","wa_bot":"6281100000000","fee_admin":"0","telegram":"${packTelegramAndApk("t", show, "http://127.0.0.1/app.apk")}"}""")

@@ -1,6 +1,5 @@
 package com.example.vncenterid
 
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.*
 import org.junit.Assert.*
@@ -12,14 +11,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 fun apiLogin(wa: String, pw: String) = TestApp.call("api/login", """{"nomor_handphone":"$wa","password":"$pw","fcm_token":""}""")["status"].asString
-
-// A buyer registered through the stand-in as any client does; returns the id.
-fun registerBuyer(wa: String, pw: String): String {
-    val code = TestApp.call("api/wa/request", """{"type":"register"}""")["code"].asString
-    TestApp.call("stub/wa/incoming", """{"from":"$wa","text":"VERIFIKASI $code"}""")
-    TestApp.call("api/register", """{"code":"$code","nama_lengkap":"Sari","username":"u$wa","email":"s@x.id","password":"$pw"}""")
-    return TestApp.call("api/login", """{"nomor_handphone":"$wa","password":"$pw"}""")["data"].asJsonObject["id"].asString
-}
 
 @RunWith(RobolectricTestRunner::class)
 class WaVerificationTest {
@@ -64,9 +55,9 @@ class WaVerificationTest {
     }
 
     @Test fun forgotPasswordThroughWaCode() {
-        registerBuyer("081300000007", "lama7")
+        TestApp.buyer("081300000007", 0)
         reset("081300000017")
-        app.compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Nomor WhatsApp belum terdaftar" }
+        app.waitForToast("Nomor WhatsApp belum terdaftar")
         app.compose.onNodeWithContentDescription("Kembali").performClick()
         reset("081300000007")
         app.waitForText("Ingat Saya")
