@@ -25,6 +25,14 @@ class LoginTest {
         app.click("Masuk")
         app.waitForText("Nomor WhatsApp atau password salah")
     }
+
+    @Test fun unreachableBackendShowsConnectionError() {
+        ApiClient.baseUrl = "http://127.0.0.1:1/"
+        app.compose.onNodeWithText("Nomor WhatsApp").performTextInput("081300000005")
+        app.compose.onNodeWithText("Password").performTextInput("x")
+        app.click("Masuk")
+        app.waitForText("Gagal terhubung ke server.")
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ProfilTest {
-    private val buyer = TestApp.buyer("081390000002", 0)
+    private val phone = "0814${System.nanoTime() % 10_000_000}"
+    private val buyer = TestApp.buyer(phone, 0)
     @get:Rule val app = TestApp(prefs = buyer)
 
     @Test
@@ -40,9 +41,17 @@ class ProfilTest {
         assertEquals("Nama Baru", p["nama_lengkap"].asString)
         assertEquals("namabaru", p["username"].asString)
         assertTrue(p["foto"].asString.startsWith("http"))
-        assertEquals("success", TestApp.call("api/login", """{"nomor_handphone":"081390000002","password":"sandi2","fcm_token":""}""")["status"].asString)
+        assertEquals("success", TestApp.call("api/login", """{"nomor_handphone":"$phone","password":"sandi2","fcm_token":""}""")["status"].asString)
         c.onNodeWithContentDescription("Kembali").performScrollTo().performClick()
         app.waitForText("Nama Baru")
         app.waitForText("@namabaru")
+    }
+
+    @Test
+    fun takenUsernameShowsServerMessage() {
+        app.openMenu("Profil")
+        app.compose.onNodeWithText("Username").performTextReplacement("admin")
+        app.compose.onNodeWithText("Simpan").performScrollTo().performClick()
+        app.waitForToast("Gagal: Username sudah dipakai")
     }
 }

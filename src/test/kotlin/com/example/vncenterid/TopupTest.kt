@@ -44,6 +44,14 @@ class TopupTest {
     }
 
     @Test
+    fun refusedAmountShowsServerMessage() {
+        app.openMenu("Top Up Saldo")
+        app.compose.onNodeWithText("Nominal Top Up").performTextInput("0")
+        app.compose.onNodeWithText("Buat QRIS").performScrollTo().performClick()
+        app.waitForToast("Nominal tidak valid")
+    }
+
+    @Test
     fun pendingTopupQrComesBackIsSavedAndCancelled() {
         val c = app.compose
         createInvoice("20000")
