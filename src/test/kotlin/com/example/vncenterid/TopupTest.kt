@@ -22,10 +22,14 @@ class TopupTest {
 
     private fun history() = TestApp.call("api/topup/riwayat?user_id=${buyer["id"]}")["data"].asJsonArray[0].asJsonObject
 
-    private fun createInvoice(amount: String) {
+    private fun submitAmount(amount: String) {
         app.openMenu("Top Up Saldo")
         app.compose.onNodeWithText("Nominal Top Up").performTextInput(amount)
         app.compose.onNodeWithText("Buat QRIS").performScrollTo().performClick()
+    }
+
+    private fun createInvoice(amount: String) {
+        submitAmount(amount)
         app.waitForText("Cek Status")
     }
 
@@ -45,9 +49,7 @@ class TopupTest {
 
     @Test
     fun refusedAmountShowsServerMessage() {
-        app.openMenu("Top Up Saldo")
-        app.compose.onNodeWithText("Nominal Top Up").performTextInput("0")
-        app.compose.onNodeWithText("Buat QRIS").performScrollTo().performClick()
+        submitAmount("0")
         app.waitForToast("Nominal tidak valid")
     }
 
