@@ -23,6 +23,7 @@ internal fun handleProfilSaveResult(
         // Falls back to the current photo when the response carries no foto.
         onSaved(name.value, res.body()?.foto ?: userPhoto, user.value)
     } else {
-        Toast.makeText(context, "Gagal: ${res.body()?.message}", Toast.LENGTH_SHORT).show()
+        val msg = res.body()?.message?.let { "${tr(lang, "Gagal", "Failed")}: $it" } ?: tr(lang, "Gagal menyimpan profil", "Failed to save profile")
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 }
