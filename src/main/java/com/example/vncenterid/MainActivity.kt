@@ -203,6 +203,7 @@ class MainActivity : ComponentActivity() {
                                                     .putBoolean("apk_update_show", tempShowApkDialog)
                                                     .putString("apk_update_url", tempApkUrl)
                                                     .putBoolean("hide_saldo", tempHideSaldo)
+                                                    .putBoolean("onboarding_completed", true)
                                                     .apply()
                                                 
                                                 if (wasRemembered) {
