@@ -42,9 +42,9 @@ suspend fun activeOrderCancel(
                                             }
                                         }
                                     } catch (_: Exception) {
-                                        // Exceptions only reset the flag; no toast is shown.
                                         withContext(Dispatchers.Main) {
                                             isCancelling.value = false
+                                            Toast.makeText(context, tr(lang, "Koneksi Error", "Connection Error"), Toast.LENGTH_SHORT).show()
                                         }
                                     }
                                 }
