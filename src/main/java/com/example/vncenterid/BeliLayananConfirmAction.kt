@@ -3,6 +3,7 @@ package com.example.vncenterid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,6 +20,8 @@ fun rememberBeliLayananConfirmAction(
     actualServer: Int,
     listNegara: MutableState<List<NegaraData>>
 ): () -> Unit {
+    val context = LocalContext.current
+    val lang = LocalAppLang.current
     // Keyed on every captured value so that a changed layanan, scope or state holder yields a
     // fresh lambda instead of a stale one.
     return remember(
@@ -43,7 +46,7 @@ fun rememberBeliLayananConfirmAction(
             showDialog.setValue(true)
             isPopupLoading.setValue(true)
             coroutineScope.launch {
-                loadNegaraNested(actualServer, listNegara, isPopupLoading)
+                loadNegaraNested(actualServer, listNegara, isPopupLoading, context, lang)
             }
         }
     }

@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -59,6 +60,8 @@ fun LazyItemScope.BeliLayananItem(
 
     // Index must be within items, or this throws.
     val item = items[index]
+    val context = LocalContext.current
+    val lang = LocalAppLang.current
 
     Row(
 
@@ -69,7 +72,7 @@ fun LazyItemScope.BeliLayananItem(
                         // The handler is rebuilt only when item, coroutineScope or actualServer
                         // change. New state holders passed with the same keys keep the earlier
                         // handler.
-                        SelectNegaraAction(item, coroutineScope, selectedNegara, isPopupLoading, actualServer, selectedLayanan, listHarga)
+                        SelectNegaraAction(item, coroutineScope, selectedNegara, isPopupLoading, actualServer, selectedLayanan, listHarga, context, lang)
                     }
             )
             .padding(vertical = 12.dp),

@@ -1,5 +1,6 @@
 package com.example.vncenterid
 
+import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -11,7 +12,9 @@ class SelectNegaraAction(
     private val isPopupLoading: MutableState<Boolean>,
     private val actualServer: Int,
     private val selectedLayanan: MutableState<LayananData?>,
-    private val listHarga: MutableState<List<HargaData>>
+    private val listHarga: MutableState<List<HargaData>>,
+    private val context: Context,
+    private val lang: String
 ) : () -> Unit {
     override fun invoke() {
         selectedNegara.value = negara
@@ -19,7 +22,7 @@ class SelectNegaraAction(
         isPopupLoading.value = true
         // Selection is set synchronously, while prices load in the given scope.
         coroutineScope.launch {
-            loadHargaList(actualServer, negara, selectedLayanan, listHarga, isPopupLoading)
+            loadHargaList(actualServer, negara, selectedLayanan, listHarga, isPopupLoading, context, lang)
         }
     }
 }
