@@ -43,8 +43,7 @@ suspend fun activeOrderCancel(
                                         }
                                     } catch (_: Exception) {
                                         withContext(Dispatchers.Main) {
-                                            isCancelling.value = false
-                                            Toast.makeText(context, tr(lang, "Koneksi Error", "Connection Error"), Toast.LENGTH_SHORT).show()
+                                            showConnectionError(context, lang, isCancelling)
                                         }
                                     }
                                 }
