@@ -37,14 +37,14 @@ fun rememberBeliLayananConfirmAction(
         listNegara
     ) {
         {
-            selectedLayanan.setValue(layanan)
+            selectedLayanan.value = layanan
             // Clears the earlier country and price so a choice made for another service does not
             // carry over.
-            selectedNegara.setValue(null)
-            selectedHarga.setValue(null)
-            searchCountryQuery.setValue("")
-            showDialog.setValue(true)
-            isPopupLoading.setValue(true)
+            selectedNegara.value = null
+            selectedHarga.value = null
+            searchCountryQuery.value = ""
+            showDialog.value = true
+            isPopupLoading.value = true
             coroutineScope.launch {
                 loadNegaraNested(actualServer, listNegara, isPopupLoading, context, lang)
             }

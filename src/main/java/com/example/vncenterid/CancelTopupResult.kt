@@ -27,5 +27,5 @@ internal suspend fun cancelTopupResult(
     // Exceptions from this refresh propagate to requestTopupCancel, which reports them as a
     // connection problem.
     val refreshed = ApiClient.instance.getRiwayatTopup(userId)
-    if (refreshed.isSuccessful) setTopupScreenHistory(listRiwayatDelegate, refreshed.body()?.data ?: topupScreenHistory(listRiwayatDelegate))
+    if (refreshed.isSuccessful) listRiwayatDelegate.value = refreshed.body()?.data ?: listRiwayatDelegate.value
 }

@@ -13,10 +13,10 @@ suspend fun completeFetch(
     fetchProgress: MutableState<Float>,
     isFetching: MutableState<Boolean>
 ) {
-    setFetchProgress(fetchProgress, 1.0f)
+    fetchProgress.value = 1.0f
     // Holds the full bar for 400 ms before hiding it.
     delay(400)
-    setIsFetching(isFetching, false)
+    isFetching.value = false
     // A null body or message falls back to the localized default.
     val msg = res.body()?.message ?: tr(lang, "Selesai ditarik", "Fetch completed")
     Toast.makeText(context, msg, Toast.LENGTH_LONG).show()

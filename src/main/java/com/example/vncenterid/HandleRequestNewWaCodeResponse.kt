@@ -18,24 +18,24 @@ fun handleRequestNewWaCodeResponse(
     isChecking: MutableState<Boolean>
 ) {
     // Cleared on every outcome, before anything else.
-    setIsGenerating(isGenerating, false)
+    isGenerating.value = false
     // HTTP success alone is not enough; the body status must be "success".
     if (res.isSuccessful && res.body()?.status == "success") {
-        setWaCode(waCode, res.body()?.code ?: "")
-        setAdminWa(adminWa, res.body()?.admin_wa ?: "")
-        setWaText(waText, res.body()?.text ?: "")
-        setGeneratedTime(generatedTime, System.currentTimeMillis())
+        waCode.value = res.body()?.code ?: ""
+        adminWa.value = res.body()?.admin_wa ?: ""
+        waText.value = res.body()?.text ?: ""
+        generatedTime.value = System.currentTimeMillis()
         // The countdown restarts at 300 with each new code.
-        setTimeLeft(timeLeft, 300)
+        timeLeft.value = 300
         // An empty admin number still keeps the new code but never sets isChecking.
-        if (getAdminWa(adminWa).isEmpty()) {
+        if (adminWa.value.isEmpty()) {
             Toast.makeText(
                 context,
                 tr(lang, "Nomor Bot WA belum diatur di sistem.", "WA Bot number is not configured."),
                 Toast.LENGTH_LONG
             ).show()
         } else {
-            setIsChecking(isChecking, true)
+            isChecking.value = true
         }
     } else {
         Toast.makeText(context, tr(lang, "Gagal membuat kode verifikasi WA", "Failed to generate WA verification code"), Toast.LENGTH_SHORT).show()

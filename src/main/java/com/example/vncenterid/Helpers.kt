@@ -130,20 +130,3 @@ fun showBuyOrderError(context: Context, lang: String, isBuying: MutableState<Boo
     isBuying.value = false
     Toast.makeText(context, tr(lang, "Koneksi Error", "Connection Error"), Toast.LENGTH_SHORT).show()
 }
-
-fun setTopupScreenHistory(state: MutableState<List<LaporanTopupData>>, list: List<LaporanTopupData>) { state.value = list }
-fun topupScreenHistory(state: MutableState<List<LaporanTopupData>>): List<LaporanTopupData> = state.value
-fun setTopupHistoryLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setFetchProgress(state: MutableState<Float>, value: Float) { state.value = value }
-fun setIsFetching(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setIsGenerating(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun setWaCode(state: MutableState<String>, value: String) { state.value = value }
-fun setAdminWa(state: MutableState<String>, value: String) { state.value = value }
-fun setWaText(state: MutableState<String>, value: String) { state.value = value }
-fun setGeneratedTime(state: MutableState<Long>, value: Long) { state.value = value }
-fun setTimeLeft(state: MutableState<Int>, value: Int) { state.value = value }
-fun getAdminWa(state: MutableState<String>): String = state.value
-fun setIsChecking(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-// Plain setter form of MutableState.value, as the confirm action writes it.
-fun <T> MutableState<T>.setValue(value: T) { this.value = value }

@@ -14,7 +14,7 @@ internal suspend fun loadTopupHistory(
         val response = ApiClient.instance.getRiwayatTopup(userId)
         if (response.isSuccessful) {
             // Keeps the current list when the body carries no data
-            setTopupScreenHistory(listRiwayatDelegate, response.body()?.data ?: topupScreenHistory(listRiwayatDelegate))
+            listRiwayatDelegate.value = response.body()?.data ?: listRiwayatDelegate.value
         }
     } catch (_: Exception) {
     }

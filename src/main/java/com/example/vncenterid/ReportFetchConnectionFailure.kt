@@ -10,6 +10,6 @@ fun reportFetchConnectionFailure(
     isFetching: MutableState<Boolean>
 ) {
     // Only clears the fetching flag; the progress value is left unchanged.
-    setIsFetching(isFetching, false)
+    isFetching.value = false
     Toast.makeText(context, tr(lang, "Koneksi Gagal / Request Timeout", "Connection Failed / Request Timeout"), Toast.LENGTH_LONG).show()
 }

@@ -14,7 +14,7 @@ suspend fun runFetchProgress(fetchProgress: MutableState<Float>) {
         p += 0.05f
         // State writes run on the main dispatcher.
         withContext(Dispatchers.Main) {
-            setFetchProgress(fetchProgress, p)
+            fetchProgress.value = p
         }
     }
 }

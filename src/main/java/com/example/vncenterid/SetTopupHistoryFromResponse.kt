@@ -8,5 +8,5 @@ internal suspend fun setTopupHistoryFromResponse(
     listRiwayatDelegate: MutableState<List<LaporanTopupData>>
 ) {
     // Unlike loadTopupHistory, a null body or null data clears the list.
-    setTopupScreenHistory(listRiwayatDelegate, response.body()?.data ?: emptyList())
+    listRiwayatDelegate.value = response.body()?.data ?: emptyList()
 }

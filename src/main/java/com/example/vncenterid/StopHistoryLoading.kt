@@ -4,5 +4,5 @@ import androidx.compose.runtime.MutableState
 
 internal suspend fun stopHistoryLoading(isHistoryLoadingDelegate: MutableState<Boolean>) {
     // Only ever clears the loading flag; nothing here sets it true.
-    setTopupHistoryLoading(isHistoryLoadingDelegate, false)
+    isHistoryLoadingDelegate.value = false
 }
