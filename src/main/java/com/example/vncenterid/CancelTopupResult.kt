@@ -13,7 +13,7 @@ internal suspend fun cancelTopupResult(
     topup: LaporanTopupData,
     userId: String,
     qrisPrefs: SharedPreferences,
-    listRiwayatDelegate: MutableState<List<LaporanTopupData>>
+    listRiwayat: MutableState<List<LaporanTopupData>>
 ) {
     // A successful HTTP code with any status other than "success" still counts as failure.
     if (!res.isSuccessful || res.body()?.status != "success") {
@@ -27,5 +27,5 @@ internal suspend fun cancelTopupResult(
     // Exceptions from this refresh propagate to requestTopupCancel, which reports them as a
     // connection problem.
     val refreshed = ApiClient.instance.getRiwayatTopup(userId)
-    if (refreshed.isSuccessful) listRiwayatDelegate.value = refreshed.body()?.data ?: listRiwayatDelegate.value
+    if (refreshed.isSuccessful) listRiwayat.value = refreshed.body()?.data ?: listRiwayat.value
 }

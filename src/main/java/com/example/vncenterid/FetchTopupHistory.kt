@@ -6,19 +6,19 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun fetchTopupHistory(
     userId: String,
-    listRiwayatDelegate: MutableState<List<LaporanTopupData>>,
-    isHistoryLoadingDelegate: MutableState<Boolean>
+    listRiwayat: MutableState<List<LaporanTopupData>>,
+    isHistoryLoading: MutableState<Boolean>
 ) {
     // Exceptions are swallowed so that loading still stops below.
     try {
         val response = ApiClient.instance.getRiwayatTopup(userId)
         // The list is replaced only when the body's status is "success"; the state update runs on
         // the main dispatcher.
-        if (response.isSuccessful && response.body()?.status == "success") withContext(Dispatchers.Main) { setTopupHistoryFromResponse(response, listRiwayatDelegate) }
+        if (response.isSuccessful && response.body()?.status == "success") withContext(Dispatchers.Main) { setTopupHistoryFromResponse(response, listRiwayat) }
     } catch (_: Exception) {
     }
     // Loading ends whether or not the request succeeded
     withContext(Dispatchers.Main) {
-        stopHistoryLoading(isHistoryLoadingDelegate)
+        stopHistoryLoading(isHistoryLoading)
     }
 }

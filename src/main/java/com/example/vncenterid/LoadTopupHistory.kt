@@ -8,13 +8,13 @@ import androidx.compose.runtime.MutableState
  */
 internal suspend fun loadTopupHistory(
     userId: String,
-    listRiwayatDelegate: MutableState<List<LaporanTopupData>>
+    listRiwayat: MutableState<List<LaporanTopupData>>
 ) {
     try {
         val response = ApiClient.instance.getRiwayatTopup(userId)
         if (response.isSuccessful) {
             // Keeps the current list when the body carries no data
-            listRiwayatDelegate.value = response.body()?.data ?: listRiwayatDelegate.value
+            listRiwayat.value = response.body()?.data ?: listRiwayat.value
         }
     } catch (_: Exception) {
     }

@@ -12,7 +12,7 @@ internal suspend fun requestTopupCancel(
     context: Context,
     lang: String,
     qrisPrefs: SharedPreferences,
-    listRiwayatDelegate: MutableState<List<LaporanTopupData>>
+    listRiwayat: MutableState<List<LaporanTopupData>>
 ) {
     // Only a failure of the cancel call itself is caught here; returning early skips result
     // handling.
@@ -26,7 +26,7 @@ internal suspend fun requestTopupCancel(
     // Failures while handling the result are reported as a connection problem too
     try {
         // Result handling, including the history refresh, runs on the main dispatcher.
-        withContext(Dispatchers.Main) { cancelTopupResult(res, context, lang, topup, userId, qrisPrefs, listRiwayatDelegate) }
+        withContext(Dispatchers.Main) { cancelTopupResult(res, context, lang, topup, userId, qrisPrefs, listRiwayat) }
     } catch (_: Exception) {
         withContext(Dispatchers.Main) { showConnectionProblemToast(context, lang) }
     }

@@ -5,8 +5,8 @@ import retrofit2.Response
 
 internal suspend fun setTopupHistoryFromResponse(
     response: Response<LaporanTopupResponse>,
-    listRiwayatDelegate: MutableState<List<LaporanTopupData>>
+    listRiwayat: MutableState<List<LaporanTopupData>>
 ) {
     // Unlike loadTopupHistory, a null body or null data clears the list.
-    listRiwayatDelegate.value = response.body()?.data ?: emptyList()
+    listRiwayat.value = response.body()?.data ?: emptyList()
 }

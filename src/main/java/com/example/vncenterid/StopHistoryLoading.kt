@@ -2,7 +2,7 @@ package com.example.vncenterid
 
 import androidx.compose.runtime.MutableState
 
-internal suspend fun stopHistoryLoading(isHistoryLoadingDelegate: MutableState<Boolean>) {
+internal suspend fun stopHistoryLoading(isHistoryLoading: MutableState<Boolean>) {
     // Only ever clears the loading flag; nothing here sets it true.
-    isHistoryLoadingDelegate.value = false
+    isHistoryLoading.value = false
 }
