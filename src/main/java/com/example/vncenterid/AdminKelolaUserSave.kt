@@ -41,7 +41,7 @@ internal class AdminKelolaUserSave(
                 tambah_saldo = saldo,
                 status = editStatusState.value
             )
-            val response = ApiClient.getInstance().updatePembeli("update", request)
+            val response = ApiClient.instance.updatePembeli("update", request)
             // UI state and Toasts are updated on the main thread.
             withContext(Dispatchers.Main) {
                 // The saving flag is cleared on success and on failure alike.

@@ -10,19 +10,16 @@ object ApiClient {
 
     private var service: Pair<String, ApiService>? = null
 
-    val instance: ApiService get() = getInstance()
-
-    @JvmName("service")
-    @Synchronized
-    fun getInstance(): ApiService {
-        val url = baseUrl
-        service?.let { (cachedUrl, api) -> if (cachedUrl == url) return api }
-        val api = Retrofit.Builder()
-            .baseUrl(url)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(ApiService::class.java)
-        service = url to api
-        return api
-    }
+    val instance: ApiService
+        @Synchronized get() {
+            val url = baseUrl
+            service?.let { (cachedUrl, api) -> if (cachedUrl == url) return api }
+            val api = Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService::class.java)
+            service = url to api
+            return api
+        }
 }

@@ -31,7 +31,7 @@ suspend fun buyOrder(
             selectedHarga.value!!.harga.toString()
         )
 
-        val response = ApiClient.getInstance().orderOtp(request)
+        val response = ApiClient.instance.orderOtp(request)
         // The result handler touches UI state and the Context, so it runs on the main thread.
         withContext(Dispatchers.Main) {
             showBuyOrderResult(response, onSaldoUpdated, lang, context, isBuying, activeOrder, selectedHarga, showDialog)

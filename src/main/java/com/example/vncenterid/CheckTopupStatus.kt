@@ -22,7 +22,7 @@ suspend fun checkTopupStatus(
     try {
         // Requires a non-null invoiceCode; otherwise the !! throws and is reported as a network
         // error.
-        val res = ApiClient.getInstance().checkTopup(CheckTopupRequest(userId, invoiceCode.value!!))
+        val res = ApiClient.instance.checkTopup(CheckTopupRequest(userId, invoiceCode.value!!))
         // Response handling updates Compose state, so it switches to the main thread.
         withContext(Dispatchers.Main) {
             handleCheckTopupResponse(res, context, lang, userId, isCheckingPayment, invoiceCode, qrisPrefs, qrUrl, amount, listRiwayat)

@@ -23,8 +23,7 @@ suspend fun createTopupQris(
     qrUrl: MutableState<String?>
 ) {
     try {
-        val service = ApiClient.getInstance()
-        val response = service.createTopup(TopupRequest(userId, amountInt))
+        val response = ApiClient.instance.createTopup(TopupRequest(userId, amountInt))
         // Response handling updates Compose state and shows toasts, so it runs on the main thread.
         withContext(Dispatchers.Main) {
             handleTopupResponse(response, qrisPrefs, coroutineScope, context, lang, isGenerating, invoiceCode, totalAmount, showQrisAmount, qrUrl, userId)

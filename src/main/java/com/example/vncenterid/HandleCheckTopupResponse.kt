@@ -34,7 +34,7 @@ suspend fun handleCheckTopupResponse(
         qrUrl.value = null
         invoiceCode.value = null
         amount.value = ""
-        val riwayatRes = ApiClient.getInstance().getRiwayatTopup(userId)
+        val riwayatRes = ApiClient.instance.getRiwayatTopup(userId)
         // A missing body empties the history; an unsuccessful response keeps the old list.
         if (riwayatRes.isSuccessful) listRiwayat.value = riwayatRes.body()?.data ?: emptyList()
     } else {

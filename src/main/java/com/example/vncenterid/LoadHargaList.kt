@@ -15,7 +15,7 @@ suspend fun loadHargaList(
     lang: String
 ) {
     try {
-        val response = ApiClient.getInstance().cekHarga(actualServer, selectedLayanan.value!!.kode!!, negara.kode!!)
+        val response = ApiClient.instance.cekHarga(actualServer, selectedLayanan.value!!.kode!!, negara.kode!!)
         // An unsuccessful response leaves the current list unchanged and says so; a null body clears it.
         if (response.isSuccessful) {
             listHarga.value = response.body()?.data ?: emptyList()

@@ -3,8 +3,7 @@ package com.example.vncenterid
 import androidx.compose.runtime.MutableState
 
 suspend fun loadRiwayatPembeli(userId: String, listData: MutableState<List<LaporanOTPData>>) {
-    val api = ApiClient.getInstance()
-    val res = api.getRiwayatPembeli(userId)
+    val res = ApiClient.instance.getRiwayatPembeli(userId)
     
     // Errors from the call reach the caller, and a failed response changes nothing.
     if (res.isSuccessful) {

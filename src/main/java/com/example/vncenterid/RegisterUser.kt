@@ -35,8 +35,6 @@ suspend fun registerUser(
 
     try {
 
-        val api = ApiClient.getInstance()
-
         val req =
                 RegisterRequest(
                         waCode.value,
@@ -46,7 +44,7 @@ suspend fun registerUser(
                         password.value
                 )
 
-        val res = api.register(req)
+        val res = ApiClient.instance.register(req)
 
         withContext(Dispatchers.Main) {
 

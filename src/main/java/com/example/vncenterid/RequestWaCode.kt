@@ -30,9 +30,7 @@ suspend fun requestWaCode(
 
     try {
 
-        val api = ApiClient.getInstance()
-
-        val res = api.requestWa(RequestWaRequest("register"))
+        val res = ApiClient.instance.requestWa(RequestWaRequest("register"))
 
         // isGenerating is cleared before any branch, so every outcome ends generation.
         withContext(Dispatchers.Main) {
