@@ -28,11 +28,7 @@ suspend fun savePengaturan(
     isSaving: MutableState<Boolean>
 ) {
     try {
-        val telegramValue = telegram.value
-        val showApkUpdateValue = showApkUpdate.value
-        val apkDownloadUrlValue = apkDownloadUrl.value
-
-        val finalTelegram = packTelegramAndApk(telegramValue, showApkUpdateValue, apkDownloadUrlValue)
+        val finalTelegram = packTelegramAndApk(telegram.value, showApkUpdate.value, apkDownloadUrl.value)
 
         // The APK update flag and URL are stored locally before the request, so they persist even
         // when the server save fails.
