@@ -7,5 +7,5 @@ internal class AdminKelolaUserItemsContentType(
     /**
      * Index must lie within items, or the list lookup throws.
      */
-    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

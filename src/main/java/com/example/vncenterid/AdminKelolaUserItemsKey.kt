@@ -7,5 +7,5 @@ internal class AdminKelolaUserItemsKey(
     /**
      * Index must lie within items, or the list lookup throws.
      */
-    override fun invoke(index: Int): Any = key.invoke(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

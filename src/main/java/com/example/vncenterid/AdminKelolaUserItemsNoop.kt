@@ -4,5 +4,5 @@ package com.example.vncenterid
  * Returns null for every item, whatever the argument.
  */
 internal object AdminKelolaUserItemsNoop : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

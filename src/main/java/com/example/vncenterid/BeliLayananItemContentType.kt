@@ -13,7 +13,7 @@ internal class BeliLayananItemContentType(
 
     override fun invoke(index: Int): Any? {
 
-        return contentType.invoke(items[index])
+        return contentType(items[index])
 
     }
 

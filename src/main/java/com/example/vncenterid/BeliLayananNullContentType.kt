@@ -4,7 +4,7 @@ package com.example.vncenterid
  * Always returns null, so every item shares one content type.
  */
 internal object BeliLayananNullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
 
     }

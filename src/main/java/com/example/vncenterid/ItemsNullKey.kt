@@ -3,6 +3,6 @@ package com.example.vncenterid
 /**
  * Returns null whatever the input, so no item gets its own key.
  */
-object ItemsNullKey : Function1<Any?, Nothing?> {
-    override operator fun invoke(it: Any?) = null
+object ItemsNullKey : (Any?) -> Nothing? {
+    override operator fun invoke(item: Any?) = null
 }

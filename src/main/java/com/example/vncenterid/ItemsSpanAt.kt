@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 class ItemsSpanAt(
     val span: LazyGridItemSpanScope.(item: LayananData) -> GridItemSpan, val items: List<LayananData>
-) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * Looks up the item at index and applies span with the given scope as receiver; out-of-range
      * indexes throw.

@@ -12,6 +12,6 @@ class RiwayatPembeliSpan(
     private val items: List<LaporanOTPData>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
-        return this.span.invoke(scope, items[index])
+        return span(scope, items[index])
     }
 }
