@@ -46,7 +46,7 @@ fun rememberBeliLayananConfirmAction(
             showDialog.value = true
             isPopupLoading.value = true
             coroutineScope.launch {
-                loadNegaraNested(actualServer, listNegara, isPopupLoading, context, lang)
+                loadNegara(actualServer, listNegara, isPopupLoading, context, lang)
             }
         }
     }

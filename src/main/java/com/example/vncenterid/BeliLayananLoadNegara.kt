@@ -15,6 +15,7 @@ suspend fun loadNegara(
     try {
         val response = ApiClient.instance.getNegara(actualServer)
         if (response.isSuccessful) {
+            // A null body or data clears the list; an unsuccessful status keeps the previous list and says so.
             listNegara.value = response.body()?.data ?: emptyList()
         } else {
             withContext(Dispatchers.Main) { showConnectionProblemToast(context, lang) }
