@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * previous edit's input never carries over.
  */
 internal class AdminKelolaUserEditReset(
-    private val u: UserData,
+    private val user: UserData,
     private val editingUserState: MutableState<UserData?>,
     private val editNamaState: MutableState<String>,
     private val editUsernameState: MutableState<String>,
@@ -18,14 +18,14 @@ internal class AdminKelolaUserEditReset(
     private val editStatusState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        editingUserState.value = u
-        editNamaState.value = u.nama_lengkap ?: ""
-        editUsernameState.value = u.username ?: ""
-        editEmailState.value = u.email ?: ""
-        editWaState.value = u.nomor_wa ?: ""
+        editingUserState.value = user
+        editNamaState.value = user.nama_lengkap ?: ""
+        editUsernameState.value = user.username ?: ""
+        editEmailState.value = user.email ?: ""
+        editWaState.value = user.nomor_wa ?: ""
         editPasswordState.value = ""
         editTambahSaldoState.value = ""
         // A user with no status is shown as "aktif".
-        editStatusState.value = u.status ?: "aktif"
+        editStatusState.value = user.status ?: "aktif"
     }
 }
