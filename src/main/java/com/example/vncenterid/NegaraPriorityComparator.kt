@@ -1,8 +1,5 @@
 package com.example.vncenterid
 
-import kotlin.comparisons.compareValues
-import kotlin.text.equals
-
 /**
  * Comparator urutan menurun: Indonesia (kode "6") ditempatkan paling atas di list negara
  */
