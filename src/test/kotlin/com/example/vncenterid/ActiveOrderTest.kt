@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// The order is placed through the stand-in, then opened from the purchase history (J13).
+// The order is placed through the stand-in, then opened from the purchase history.
 @RunWith(RobolectricTestRunner::class)
 class ActiveOrderTest {
     private val prefs = TestApp.buyer("0813${System.nanoTime() % 10_000_000}", 5000)
