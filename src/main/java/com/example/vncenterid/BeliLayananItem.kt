@@ -37,34 +37,21 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Composable
 fun LazyItemScope.BeliLayananItem(
-
     index: Int,
-
     items: List<NegaraData>,
-
     coroutineScope: CoroutineScope,
-
     actualServer: Int,
-
     theme: AppTheme,
-
     selectedNegara: MutableState<NegaraData?>,
-
     isPopupLoading: MutableState<Boolean>,
-
     selectedLayanan: MutableState<LayananData?>,
-
     listHarga: MutableState<List<HargaData>>
-
 ) {
-
     // Index must be within items, or this throws.
     val item = items[index]
     val context = LocalContext.current
     val lang = LocalAppLang.current
-
     Row(
-
         modifier = Modifier
             .fillMaxWidth()
             .clickable(
@@ -76,73 +63,40 @@ fun LazyItemScope.BeliLayananItem(
                     }
             )
             .padding(vertical = 12.dp),
-
         horizontalArrangement = Arrangement.SpaceBetween,
-
         verticalAlignment = Alignment.CenterVertically
-
     ) {
-
         Row(verticalAlignment = Alignment.CenterVertically) {
-
             AsyncImage(
-
                 model = getCountryFlagUrl(item.nama, item.logo),
-
                 contentDescription = item.nama,
-
                 modifier = Modifier
-
                     .size(28.dp)
-
                     .clip(CircleShape)
-
                     .background(theme.inputColor)
-
                     .border(
-
                         1.dp,
-
                         theme.textSecondary.copy(alpha = 0.2f),
-
                         CircleShape
-
                     ),
-
                 contentScale = ContentScale.Crop
-
             )
-
             Spacer(Modifier.width(12.dp))
-
             // A null name shows as empty text.
             Text(
-
                 text = item.nama ?: "",
-
                 color = theme.textColor,
-
                 fontSize = 14.sp,
-
                 fontWeight = FontWeight.Medium
-
             )
-
         }
-
         // Decorative arrow, with no description, so accessibility services skip it.
         Icon(
-
             imageVector = Icons.Default.KeyboardArrowRight,
-
             contentDescription = null,
-
             tint = theme.textSecondary
-
         )
-
     }
-
     // Sits outside the clickable row and is drawn after every item, including the last.
     Divider(color = theme.textSecondary.copy(alpha = 0.1f))
 }

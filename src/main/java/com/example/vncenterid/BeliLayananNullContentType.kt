@@ -6,6 +6,5 @@ package com.example.vncenterid
 internal object BeliLayananNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? {
         return null
-
     }
 }

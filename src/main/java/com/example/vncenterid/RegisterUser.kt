@@ -12,29 +12,17 @@ import kotlinx.coroutines.withContext
  * toasts.
  */
 suspend fun registerUser(
-
         waCode: MutableState<String>,
-
         fullName: MutableState<String>,
-
         username: MutableState<String>,
-
         email: MutableState<String>,
-
         password: MutableState<String>,
-
         context: Context,
-
         lang: String,
-
         onNavigateToLogin: () -> Unit,
-
         step: MutableState<Int>
-
 ) {
-
     try {
-
         val req =
                 RegisterRequest(
                         waCode.value,
@@ -43,21 +31,13 @@ suspend fun registerUser(
                         email.value,
                         password.value
                 )
-
         val res = ApiClient.instance.register(req)
-
         withContext(Dispatchers.Main) {
-
             handleRegisterResult(res, context, lang, onNavigateToLogin, step)
-
         }
-
     } catch (_: Exception) {
-
         // Any exception from building or sending the request goes to the error handler on the main
         // thread.
         withContext(Dispatchers.Main) { showRegisterServerError(context, lang, step) }
-
     }
-
 }

@@ -33,7 +33,7 @@ fun LazyGridItemScope.RiwayatPembeliItem(
         RiwayatPembeliOrderClick(isActiveOrder, data, openedOrder)
     }
 
-// Card riwayat memakai warna tema; hanya pesanan yang masih menunggu yang bisa diklik.
+    // Card riwayat memakai warna tema; hanya pesanan yang masih menunggu yang bisa diklik.
     Card(
         modifier = Modifier
             .fillMaxWidth()

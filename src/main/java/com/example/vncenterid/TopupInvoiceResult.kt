@@ -30,7 +30,7 @@ fun handleTopupResponse(
     // through to the toast.
     if (res.isSuccessful && res.body()?.status == "success") {
         val response = res.body()
-// QR ditampilkan hanya setelah backend melampirkan data QR.
+        // QR ditampilkan hanya setelah backend melampirkan data QR.
         val newInvoiceCode = response?.invoice_code
         // The QR may arrive in any of several response fields, so all of them are handed to
         // qrisPayload.
